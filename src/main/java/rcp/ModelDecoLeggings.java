@@ -40,8 +40,7 @@ public class ModelDecoLeggings extends ModelBiped {
 
     private void replaceLeftLeg(float modelSize) {
         try {
-            Object renderer = Ref.call(null, ModelRenderer.class,
-                    "<init>", new Class[]{ModelBase.class, int.class, int.class}, this, 16, 16);
+            Object renderer = new ModelRenderer(this, 16, 16);
             // If the renderer cannot be built, the original left leg stays in place.
             if (!(renderer instanceof ModelRenderer)) return;
             ModelRenderer left = (ModelRenderer) renderer;

@@ -136,6 +136,16 @@ public class ProbeHandler {
         if (hits.isEmpty()) {
             lines.add("§e半径内没有目标建筑");
         } else {
+            // terrainCheck=true：先让服务端生成（加载）每个命中点所在区块，再读状态
+            if (ProbeConfig.terrainCheck()) {
+                for (Predictor.Hit hit : hits) {
+                    try {
+                        Ref.call(world, World.class, "func_72964_e", new Class<?>[]{int.class, int.class}, hit.x >> 4, hit.z >> 4); // getChunk
+                    } catch (Throwable t) {
+                        System.err.println("[RCProbe] 地形预检失败: " + t);
+                    }
+                }
+            }
             // 读一次世界存档（失败则为 null，状态按 2 处理）
             Object data = null;
             try {
