@@ -39,7 +39,6 @@ public class NBTTagCompound extends NBTBase {
     }
 
     public boolean func_74764_b(String key) { return values.containsKey(key); }
-    public void func_82580_o(String key) { values.remove(key); }
     public boolean func_82582_d() { return values.isEmpty(); }
 
     @Override

@@ -14,12 +14,10 @@ public class InventoryPlayer implements IInventory {
     public final List<ItemStack> field_184439_c = new ArrayList<>(Collections.nCopies(1, ItemStack.field_190927_a));
     public int field_70461_bn;
     private ItemStack cursor = ItemStack.field_190927_a;
-    private int changes;
 
     public ItemStack func_70448_g() { return field_70462_a.get(field_70461_bn); }
     public ItemStack func_70445_o() { return cursor; }
     public void func_70437_b(ItemStack stack) { cursor = stack; }
-    public int changes() { return changes; }
 
     /** Merges into matching stacks, then fills empty slots; shrinks the given stack by what it took. */
     public boolean func_70441_a(ItemStack stack) {
@@ -59,5 +57,6 @@ public class InventoryPlayer implements IInventory {
         else field_184439_c.set(0, stack);
     }
 
-    @Override public void func_70296_d() { changes++; }
+    /** The stand-in keeps no save, so there is nothing to mark. */
+    @Override public void func_70296_d() {}
 }

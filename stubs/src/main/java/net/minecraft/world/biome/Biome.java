@@ -6,6 +6,5 @@ public class Biome {
 
     public Biome(String name) { this.name = name; }
 
-    public String func_185359_l() { return name; }
     @Override public String toString() { return name; }
 }
