@@ -2,7 +2,6 @@ package rcp;
 
 import java.lang.reflect.Field;
 
-import net.minecraft.client.model.ModelBase;
 import net.minecraft.client.model.ModelBiped;
 import net.minecraft.client.model.ModelRenderer;
 
@@ -40,10 +39,7 @@ public class ModelDecoLeggings extends ModelBiped {
 
     private void replaceLeftLeg(float modelSize) {
         try {
-            Object renderer = new ModelRenderer(this, 16, 16);
-            // If the renderer cannot be built, the original left leg stays in place.
-            if (!(renderer instanceof ModelRenderer)) return;
-            ModelRenderer left = (ModelRenderer) renderer;
+            ModelRenderer left = new ModelRenderer(this, 16, 16);
 
             // A 4 by 12 by 4 box starting at (-2, 0, -2), with modelSize passed as the last
             // argument.

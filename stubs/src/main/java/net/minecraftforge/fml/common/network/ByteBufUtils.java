@@ -24,6 +24,8 @@ public class ByteBufUtils {
             n |= (b & 0x7F) << shift;
             shift += 7;
         } while ((b & 0x80) != 0);
-        return from.readBytes(n).toString(StandardCharsets.UTF_8);
+        String string = from.toString(from.readerIndex(), n, StandardCharsets.UTF_8);
+        from.skipBytes(n);
+        return string;
     }
 }

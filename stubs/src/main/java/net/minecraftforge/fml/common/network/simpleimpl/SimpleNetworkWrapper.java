@@ -59,6 +59,8 @@ public class SimpleNetworkWrapper {
             if (reply != null) deliver(reply, to == Side.CLIENT ? Side.SERVER : Side.CLIENT, connection);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException("channel " + name + ": cannot read packet " + read, e);
+        } finally {
+            buf.release();
         }
     }
 }
