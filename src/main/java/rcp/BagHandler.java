@@ -14,6 +14,8 @@ import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
  * 魔法袋与寄生体袋共用，并且每次先按现行白名单实时判断。
  */
 public class BagHandler {
+    /** InventoryPlayer 里副手的槽号（36 主背包 + 4 护甲之后）。 */
+    public static final int OFFHAND_SLOT = 40;
 
     /** 拾取自动收纳。 */
     @SubscribeEvent
@@ -69,8 +71,8 @@ public class BagHandler {
             double px = ((Number) Ref.get(player, EntityPlayer.class, "field_70165_t")).doubleValue();
             double py = ((Number) Ref.get(player, EntityPlayer.class, "field_70163_u")).doubleValue();
             double pz = ((Number) Ref.get(player, EntityPlayer.class, "field_70161_v")).doubleValue();
-            // A bag not matched by identity in the main list gets the selected index instead, and
-            // bagAt may then find a different stack or none.
+            // A bag not matched by identity in the main list or the off hand gets the selected
+            // index instead, and bagAt may then find a different stack or none.
             int slot = slotOf(player, itemStack);
             // A negative slot becomes 0. The handler tries inventory slot 0 and then falls back to
             // findBag.
@@ -100,7 +102,7 @@ public class BagHandler {
         return null;
     }
 
-    /** 背包槽位索引: 不在主背包时取当前手持槽，失败则 -1。 */
+    /** 背包槽位索引: 副手为 40，都不在时取当前手持槽，失败则 -1。 */
     public static int slotOf(EntityPlayer player, ItemStack bag) {
         if (player == null || bag == null) return -1;
         Object inventoryObject = Ref.get(player, EntityPlayer.class, "field_71071_by");
@@ -110,6 +112,8 @@ public class BagHandler {
         java.util.List<?> list = (java.util.List<?>) itemsObject;
         // This compares identity, not equality, so a copied bag stack never matches.
         for (int i = 0; i < list.size(); i++) if (list.get(i) == bag) return i;
+        if (Ref.call(inventoryObject, net.minecraft.entity.player.InventoryPlayer.class, "func_70301_a",
+                new Class[]{int.class}, OFFHAND_SLOT) == bag) return OFFHAND_SLOT;
         try {
             Object currentObject = Ref.get(inventoryObject, net.minecraft.entity.player.InventoryPlayer.class, "field_70461_bn");
             if (!(currentObject instanceof Integer)) return -1;
@@ -119,16 +123,17 @@ public class BagHandler {
 
     /** openGui ID 反查槽位，仅限袋子。 */
     public static ItemStack bagAt(EntityPlayer player, int slot) {
-        // Negative or past-end indices, empty stacks and non-bags all give null, so a stale slot
-        // number can't open a non-bag.
+        // Negative or past-end indices (bar the off hand's 40), empty stacks and non-bags give
+        // null, so a stale slot number can't open a non-bag.
         if (player == null || slot < 0) return null;
         Object inventoryObject = Ref.get(player, EntityPlayer.class, "field_71071_by");
         if (inventoryObject == null) return null;
         Object itemsObject = Ref.get(inventoryObject, net.minecraft.entity.player.InventoryPlayer.class, "field_70462_a");
         if (!(itemsObject instanceof java.util.List)) return null;
         java.util.List<?> list = (java.util.List<?>) itemsObject;
-        if (slot >= list.size()) return null;
-        Object object = list.get(slot);
+        if (slot >= list.size() && slot != OFFHAND_SLOT) return null;
+        Object object = slot == OFFHAND_SLOT ? Ref.call(inventoryObject, net.minecraft.entity.player.InventoryPlayer.class,
+                "func_70301_a", new Class[]{int.class}, slot) : list.get(slot);
         if (!(object instanceof ItemStack)) return null;
         ItemStack stack = (ItemStack) object;
         if (Stacks.isEmpty(stack)) return null;

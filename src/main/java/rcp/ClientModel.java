@@ -29,30 +29,29 @@ public final class ClientModel {
      */
     public static void register() {
         try {
-            // Returning here also skips the bag, katana and leggings models, so they stay
-            // unregistered whenever the compass item is missing.
+            // Without the compass item only its variants and mesh are skipped; the other
+            // models are still registered below.
             if (CompassItem.INSTANCE == null) {
                 System.err.println("[RCProbe] 模型未注册: 物品实例为空 (" + CompassItem.LAST_ERROR + ")");
-                return;
-            }
+            } else {
+                // 变体注册：通过反射调用 ModelBakery.registerItemVariants 登记全部指针模型
+                ModelResourceLocation[] variants = CompassMesh.all();
+                // The mesh definition only picks among these models, so they must be registered as
+                // item variants to be loaded. If this fails, it is logged and registration continues.
+                try {
+                    Method reg = Ref.method(
+                            ModelBakery.class, "registerItemVariants",
+                            new Class[]{Item.class, ResourceLocation[].class});
+                    reg.invoke(null, CompassItem.INSTANCE, (Object) variants);
+                    System.out.println("[RCProbe] variants registered: " + variants.length);
+                } catch (Throwable t) {
+                    System.err.println("[RCProbe] registerItemVariants 失败: " + t);
+                }
 
-            // 变体注册：通过反射调用 ModelBakery.registerItemVariants 登记全部指针模型
-            ModelResourceLocation[] variants = CompassMesh.all();
-            // The mesh definition only picks among these models, so they must be registered as
-            // item variants to be loaded. If this fails, it is logged and registration continues.
-            try {
-                Method reg = Ref.method(
-                        ModelBakery.class, "registerItemVariants",
-                        new Class[]{Item.class, ResourceLocation[].class});
-                reg.invoke(null, CompassItem.INSTANCE, (Object) variants);
-                System.out.println("[RCProbe] variants registered: " + variants.length);
-            } catch (Throwable t) {
-                System.err.println("[RCProbe] registerItemVariants 失败: " + t);
+                // 换图：由 CompassMesh 按当前角度选模型
+                ModelLoader.setCustomMeshDefinition(CompassItem.INSTANCE, new CompassMesh());
+                System.out.println("[RCProbe] mesh definition registered: rcprobe:structure_compass");
             }
-
-            // 换图：由 CompassMesh 按当前角度选模型
-            ModelLoader.setCustomMeshDefinition(CompassItem.INSTANCE, new CompassMesh());
-            System.out.println("[RCProbe] mesh definition registered: rcprobe:structure_compass");
 
             if (MagicBag.INSTANCE != null) {
                 ModelLoader.setCustomModelResourceLocation(MagicBag.INSTANCE, 0,

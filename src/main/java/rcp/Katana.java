@@ -295,9 +295,9 @@ public final class Katana {
                 final double tz = pos(e, "field_70161_v") - pz;
                 // 沿视线方向的投影距离
                 final double along = tx * dx + ty * dy + tz * dz;
-                // Keeps targets from 0.5 blocks behind the eye up to REACH ahead. Anything farther
-                // along the view, or behind, is skipped.
-                if (along < -0.5D || along > REACH) {
+                // Keeps targets from 0.5 blocks behind the eye up to REACH from it. Anything
+                // farther away, or behind, is skipped.
+                if (along < -0.5D || tx * tx + ty * ty + tz * tz > REACH * REACH) {
                     continue;
                 }
                 // 与视线的垂直距离：近处按 1 格半径，远处按半角锥

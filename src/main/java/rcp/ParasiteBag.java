@@ -152,7 +152,7 @@ public final class ParasiteBag {
 
     /** 工具/刷怪蛋（itemmobspawner*、evclock、itemtab、itemthrow）—— 不进白名单。 */
     private static boolean isToolOrSpawner(String id) {
-        String path = id.substring("srparasites:".length());
+        String path = id.startsWith("srparasites:") ? id.substring("srparasites:".length()) : id;
         return path.startsWith("itemmobspawner") || "itemtab".equals(path) || "itemthrow".equals(path) || "evclock".equals(path);
     }
 }

@@ -165,6 +165,11 @@ public class ProbeHandler {
             }
             lines.add("§7共 " + hits.size() + " 处");
         }
+        // 汇总/空结果行没有坐标：占一行，使后面的原版行与坐标对齐。
+        xs.add(Integer.valueOf(0));
+        zs.add(Integer.valueOf(0));
+        ss.add(Integer.valueOf(-1));
+        ids.add("");
 
         // 附加原版结构（已确定，附在 RC 预测后面）
         try {

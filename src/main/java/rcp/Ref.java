@@ -86,9 +86,9 @@ public final class Ref {
     }
 
     public static Method method(Class<?> clazz, String name, Class<?>[] params) {
-        // Key example: "net.minecraft.item.ItemStack#func_77946_l#0". Only the parameter count is
-        // part of the key, not the parameter types.
-        String key = clazz.getName() + '#' + name + '#' + params.length;
+        // Key example: "net.minecraft.item.ItemStack#func_77946_l#[]". The parameter types are
+        // part of the key, so overloads with the same count are cached apart.
+        String key = clazz.getName() + '#' + name + '#' + java.util.Arrays.toString(params);
         Method cached = METHODS.get(key);
         if (cached != null) return cached;
         // The remapper always gets the requested class as owner, not the superclass c where the

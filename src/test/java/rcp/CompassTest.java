@@ -81,6 +81,12 @@ public class CompassTest {
         game.key(1);
         game.use();
         assertNull("a second click within 3 s is ignored", game.mc.field_71462_r);
+
+        game = compassIn(world("[structures]\nNone\n"));
+        game.use();
+        assertEquals("§e半径内没有目标建筑", Play.rows(game).get(0));
+        assertTrue(Play.rows(game).get(1).startsWith("§d[原版] "));
+        assertEquals("the first row has no coordinates", false, Ref.get(null, CompassAngle.class, "hasTarget"));
     }
 
     @Test

@@ -86,6 +86,14 @@ public class MagicBagTest {
         ItemStack kept = game.player.field_71070_bA.field_75151_b.get(3).func_75211_c();
         assertEquals("minecraft:diamond", String.valueOf(kept.func_77973_b().getRegistryName()));
         assertEquals(10, kept.func_190916_E());
+
+        game.key(1);
+        game.swap();
+        game.give("rcprobe:magic_bag", 1, 0);
+        game.select(2);
+        game.use();
+        assertEquals("the off-hand bag opens, not the other bag", 10,
+                game.player.field_71070_bA.field_75151_b.get(3).func_75211_c().func_190916_E());
     }
 
     @Test
