@@ -20,9 +20,6 @@ import net.minecraftforge.registries.IForgeRegistryEntry;
 public final class DecoLeggings {
 
     public static final String NAME = "deco_leggings";
-    // 按枚举序号取值：材质 4 为 DIAMOND，装备槽 3 为腿部
-    private static final int MATERIAL_DIAMOND = 4;
-    private static final int SLOT_LEGS = 3;
 
     public static Item INSTANCE;
 
@@ -31,10 +28,7 @@ public final class DecoLeggings {
 
     public static void register() {
         try {
-            // This depends on the enum's declaration order. A bad index throws and is caught
-            // below, leaving INSTANCE null.
-            ArmorMaterial material = ArmorMaterial.values()[MATERIAL_DIAMOND];
-            Armor a = new Armor(material);
+            Armor a = new Armor(ArmorMaterial.DIAMOND);
             // The registry name must be set before registering. INSTANCE is assigned only after
             // registration, so failures in the later steps still leave it set.
             Ref.call(a, Item.class, "setRegistryName",
@@ -54,8 +48,8 @@ public final class DecoLeggings {
     public static class Armor extends ItemArmor {
 
         public Armor(ArmorMaterial mat) {
-            // 2 is the render index. The slot comes from the enum ordinal, as above.
-            super(mat, 2, EntityEquipmentSlot.values()[SLOT_LEGS]);
+            // 2 is the render index.
+            super(mat, 2, EntityEquipmentSlot.LEGS);
         }
 
         /**

@@ -67,13 +67,11 @@ public final class Katana {
 
     private static final UUID MOD_UUID = UUID.fromString("6a1f0f5e-6f2b-4a3c-9c6d-2b0f9f1e4c11");
 
-    /** EnumHand 索引: 0=MAIN_HAND 1=OFF_HAND */
-    private static final EnumHand HAND_MAIN = EnumHand.values()[0];
-    private static final EnumHand HAND_OFF = EnumHand.values()[1];
+    private static final EnumHand HAND_MAIN = EnumHand.MAIN_HAND;
+    private static final EnumHand HAND_OFF = EnumHand.OFF_HAND;
 
-    /** EnumActionResult 索引: 0=SUCCESS 1=PASS */
-    private static final EnumActionResult RESULT_OK = EnumActionResult.values()[0];
-    private static final EnumActionResult RESULT_PASS = EnumActionResult.values()[1];
+    private static final EnumActionResult RESULT_OK = EnumActionResult.SUCCESS;
+    private static final EnumActionResult RESULT_PASS = EnumActionResult.PASS;
 
     public static Item SHEATHED;
     public static Item DRAWN;
@@ -236,9 +234,9 @@ public final class Katana {
         return ((Number) Ref.get(e, Entity.class, field)).doubleValue();
     }
 
-    /** slot==MAINHAND：EntityEquipmentSlot MAINHAND=索引0 */
+    /** 是否主手槽位 */
     private static boolean isMainhand(final EntityEquipmentSlot slot) {
-        return slot != null && slot.ordinal() == 0;
+        return slot == EntityEquipmentSlot.MAINHAND;
     }
 
     /**
@@ -489,25 +487,9 @@ public final class Katana {
 
     /* 挥砍视效：音效 + 扇形粒子 */
     private static final Object SOUND_SWEEP = sound("entity.player.attack.sweep");
-    /** SoundCategory 索引 7：PLAYERS */
-    private static final Object CATEGORY_PLAYERS = enumAt(SoundCategory.class, 7);
-    /** EnumParticleTypes 索引 45：剑挥砍横扫粒子 */
-    private static final Object PARTICLE_SWEEP = enumAt(EnumParticleTypes.class, 45);
-
-    /**
-     * An index past the end of the constants gives null instead of throwing.
-     */
-    private static Object enumAt(final Class<?> enumCls, final int idx) {
-        try {
-            final Object[] vals = enumCls.getEnumConstants();
-            if (vals == null || vals.length <= idx) {
-                return null;
-            }
-            return vals[idx];
-        } catch (final Throwable t) {
-            return null;
-        }
-    }
+    private static final SoundCategory CATEGORY_PLAYERS = SoundCategory.PLAYERS;
+    /** 剑挥砍横扫粒子 */
+    private static final EnumParticleTypes PARTICLE_SWEEP = EnumParticleTypes.SWEEP_ATTACK;
 
     /** 按注册名从 SoundEvent 注册表（field_187501_d）取音效 */
     private static Object sound(final String name) {
@@ -532,7 +514,7 @@ public final class Katana {
                                 final double px, final double py, final double pz,
                                 final float yaw, final float pitch) {
         try {
-            if (SOUND_SWEEP != null && CATEGORY_PLAYERS != null) {
+            if (SOUND_SWEEP != null) {
                 Ref.call(world, World.class, "func_184148_a",
                         new Class<?>[] { EntityPlayer.class, double.class, double.class, double.class,
                                 SoundEvent.class, SoundCategory.class, float.class, float.class },
@@ -540,9 +522,6 @@ public final class Katana {
             }
         } catch (final Throwable t) {
             System.err.println("[RCProbe] 播放挥砍音效失败: " + t);
-        }
-        if (PARTICLE_SWEEP == null) {
-            return;
         }
         final double yr = Math.toRadians(yaw);
         final double pr = Math.toRadians(pitch);
@@ -696,7 +675,7 @@ public final class Katana {
         } catch (final Throwable t) {
             System.err.println("[RCProbe] 注册武士刀材质失败(" + name + "): " + t);
         }
-        return Item.ToolMaterial.values()[Item.ToolMaterial.DIAMOND.ordinal()];
+        return Item.ToolMaterial.DIAMOND;
     }
 
     /** 沿类层级查找 ticksSinceLastSwing 字段（field_184617_aD） */
@@ -773,8 +752,7 @@ public final class Katana {
         }
     }
 
-    /** EntityEquipmentSlot MAINHAND 固定索引0 */
-    private static final EntityEquipmentSlot SLOT_MAIN = EntityEquipmentSlot.values()[EntityEquipmentSlot.MAINHAND.ordinal()];
+    private static final EntityEquipmentSlot SLOT_MAIN = EntityEquipmentSlot.MAINHAND;
 
     /** 按主手物品的属性修饰符（func_111283_C）重新应用到玩家属性表 */
     private static void refreshHeldAttributes(final EntityPlayer player) {
@@ -883,11 +861,8 @@ public final class Katana {
             return displayName("item.rcprobe.katana.name", "武士刀（入鞘）");
         }
 
-        /**
-         * Returns the same 4000 as MAX_DURABILITY. Keep the two equal.
-         */
         public int func_77612_l() {
-            return 4000;
+            return MAX_DURABILITY;
         }
 
         /**
@@ -911,7 +886,7 @@ public final class Katana {
         }
 
         public int func_77612_l() {
-            return 4000;
+            return MAX_DURABILITY;
         }
 
         /**

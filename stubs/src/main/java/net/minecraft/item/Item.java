@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.12.2's Item with Forge's additions.
 package net.minecraft.item;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import com.google.common.collect.HashMultimap;
@@ -78,7 +76,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
 
     /** A tool material; kept as a class so that new ones can be added at run time. */
     public static class ToolMaterial {
-        private static final List<ToolMaterial> VALUES = new ArrayList<>();
         public static final ToolMaterial WOOD = new ToolMaterial("WOOD", 0, 59, 2.0F, 0.0F, 15);
         public static final ToolMaterial STONE = new ToolMaterial("STONE", 1, 131, 4.0F, 1.0F, 5);
         public static final ToolMaterial IRON = new ToolMaterial("IRON", 2, 250, 6.0F, 2.0F, 14);
@@ -86,7 +83,7 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
         public static final ToolMaterial GOLD = new ToolMaterial("GOLD", 0, 32, 12.0F, 0.0F, 22);
 
         private final String name;
-        private final int harvestLevel, maxUses, enchantability, ordinal;
+        private final int harvestLevel, maxUses, enchantability;
         private final float efficiency, damage;
 
         public ToolMaterial(String name, int harvestLevel, int maxUses, float efficiency, float damage, int enchantability) {
@@ -96,12 +93,8 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
             this.efficiency = efficiency;
             this.damage = damage;
             this.enchantability = enchantability;
-            this.ordinal = VALUES.size();
-            VALUES.add(this);
         }
 
-        public static ToolMaterial[] values() { return VALUES.toArray(new ToolMaterial[0]); }
-        public int ordinal() { return ordinal; }
         public int func_77997_a() { return maxUses; }
         public float func_78000_c() { return damage; }
         @Override public String toString() { return name; }
