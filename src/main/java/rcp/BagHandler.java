@@ -30,7 +30,7 @@ public class BagHandler {
             Object world = Ref.get(player, EntityPlayer.class, "field_70170_p");
             if (!(world instanceof World)) return;
             // The client side returns here, so only the server changes inventories.
-            if (Ref.bool((World) world, World.class, "field_72995_K")) return;
+            if (Ref.bool(world, World.class, "field_72995_K")) return;
             Object stackObj = Ref.call0(item, EntityItem.class, "func_92059_d");
             if (!(stackObj instanceof ItemStack)) return;
             ItemStack stack = (ItemStack) stackObj;
@@ -68,7 +68,6 @@ public class BagHandler {
             World world = event.getWorld();
             if (world == null || Ref.bool(world, World.class, "field_72995_K")) return;
             EntityPlayer player = event.getEntityPlayer();
-            double px = ((Number) Ref.get(player, EntityPlayer.class, "field_70165_t")).doubleValue();
             double py = ((Number) Ref.get(player, EntityPlayer.class, "field_70163_u")).doubleValue();
             double pz = ((Number) Ref.get(player, EntityPlayer.class, "field_70161_v")).doubleValue();
             // A bag not matched by identity in the main list or the off hand gets the selected

@@ -24,7 +24,7 @@ public class BagInventory implements IItemHandlerModifiable {
         try {
             Object itemObject = Stacks.item(stack);
             if (!(itemObject instanceof Item)) return MAX_STACK;
-            Object maxObject = Ref.call0((Item) itemObject, Item.class, "func_77639_j");
+            Object maxObject = Ref.call0(itemObject, Item.class, "func_77639_j");
             if (!(maxObject instanceof Integer)) return MAX_STACK;
             return (Integer) maxObject;
         } catch (Throwable t) { return MAX_STACK; }

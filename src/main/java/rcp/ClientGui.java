@@ -17,7 +17,7 @@ public final class ClientGui {
     }
 
     public static void open(final String title, final String[] lines, final int[] xs, final int[] zs,
-                            final int[] extra, final String[] names) {
+                            final int[] status, final String[] ids) {
         // Only the first coordinate pair becomes the compass target.
         if (xs != null && zs != null && xs.length > 0 && zs.length > 0) {
             CompassAngle.setTarget(xs[0], zs[0]);

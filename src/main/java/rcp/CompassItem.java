@@ -3,7 +3,6 @@ package rcp;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
-import net.minecraftforge.registries.IForgeRegistryEntry;
 
 /**
  * 结构指南针物品。模型变体 rcprobe:compass_00 ~ rcprobe:compass_11 由 CompassMesh 提供。
@@ -37,7 +36,7 @@ public final class CompassItem {
             }
 
             try {
-                ForgeRegistries.ITEMS.register((IForgeRegistryEntry) c);
+                ForgeRegistries.ITEMS.register(c);
                 // Set only after registration succeeds. Otherwise it stays null, and ClientModel
                 // then registers no models at all.
                 INSTANCE = c;
@@ -79,5 +78,4 @@ public final class CompassItem {
             t.printStackTrace();
         }
     }
-
-    }
+}

@@ -12,7 +12,6 @@ import net.minecraft.item.ItemStack;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 import net.minecraftforge.fml.relauncher.Side;
 import net.minecraftforge.fml.relauncher.SideOnly;
-import net.minecraftforge.registries.IForgeRegistryEntry;
 
 /**
  * 钻石材质的装饰护腿。
@@ -33,7 +32,7 @@ public final class DecoLeggings {
             // registration, so failures in the later steps still leave it set.
             Ref.call(a, Item.class, "setRegistryName",
                     new Class[]{String.class, String.class}, "rcprobe", NAME);
-            ForgeRegistries.ITEMS.register((IForgeRegistryEntry) a);
+            ForgeRegistries.ITEMS.register(a);
             INSTANCE = a;
             Ref.call(a, Item.class, "func_77655_b",
                     new Class[]{String.class}, "rcprobe." + NAME);

@@ -278,11 +278,10 @@ public final class Katana {
                 return 0;
             }
             final List<?> list = (List<?>) raw;
-            for (final Object o : list) {
-                if (!(o instanceof Entity) || !(o instanceof EntityLivingBase) || o == player) {
+            for (final Object e : list) {
+                if (!(e instanceof Entity) || !(e instanceof EntityLivingBase) || e == player) {
                     continue;
                 }
-                final Object e = o;
                 // Entity isAlive
                 if (!Boolean.TRUE.equals(Ref.call0(e, Entity.class, "func_70089_S"))) {
                     continue;
@@ -306,21 +305,21 @@ public final class Katana {
                 if (along > 0.6D ? perp > Math.tan(Math.toRadians(HALF_ANGLE)) * along : perp > 1.0D) {
                     continue;
                 }
-                final Object hb = Ref.call0(e, EntityLivingBase.class, "func_110143_aJ");
+                final Object healthBefore = Ref.call0(e, EntityLivingBase.class, "func_110143_aJ");
                 // Charged again before every target, so each hit in the loop is charged, not only
                 // the first.
                 chargeAttack(player);
                 Ref.call(player, EntityPlayer.class, "func_71059_n",
                         new Class<?>[] { Entity.class }, e);
-                final Object holdAfter = Ref.call0(e, EntityLivingBase.class, "func_110143_aJ");
+                final Object healthAfter = Ref.call0(e, EntityLivingBase.class, "func_110143_aJ");
                 double dealt = 0.0D;
                 // The two readings are logged as damage dealt. If either is not a Number, the
                 // logged value stays 0.
-                if (hb instanceof Number && holdAfter instanceof Number) {
-                    dealt = ((Number) hb).doubleValue() - ((Number) holdAfter).doubleValue();
+                if (healthBefore instanceof Number && healthAfter instanceof Number) {
+                    dealt = ((Number) healthBefore).doubleValue() - ((Number) healthAfter).doubleValue();
                 }
                 System.out.println("[RCProbe] 拔刀斩命中 "
-                        + Ref.call0(e, Entity.class, "func_70005_c_") + " 扣血=" + String.format("%.1f", Double.valueOf(dealt)) + " 剩余=" + holdAfter
+                        + Ref.call0(e, Entity.class, "func_70005_c_") + " 扣血=" + String.format("%.1f", Double.valueOf(dealt)) + " 剩余=" + healthAfter
                         + " 手持攻击力=" + String.format("%.1f", Double.valueOf(1.0D + heldDamage(player)))
                         + " (+11 临时加成)");
                 hits++;
@@ -406,8 +405,7 @@ public final class Katana {
      * Only used for removal. Removal matches on the modifier's UUID, so the 0.0 amount and the
      * name play no part.
      */
-    private static final Multimap<String, AttributeModifier> LEGACY_BONUS =
-            (Multimap<String, AttributeModifier>) (Multimap) HashMultimap.create();
+    private static final Multimap<String, AttributeModifier> LEGACY_BONUS = HashMultimap.create();
 
     static {
         LEGACY_BONUS.put("generic.attackDamage",
@@ -437,8 +435,7 @@ public final class Katana {
      * takes off exactly what boostAttackSpeed put on.
      */
     private static Multimap<String, AttributeModifier> speedBoostMap() {
-        final Multimap<String, AttributeModifier> map =
-                (Multimap<String, AttributeModifier>) (Multimap) HashMultimap.create();
+        final Multimap<String, AttributeModifier> map = HashMultimap.create();
         // Operation 0 adds 1000 to the attack speed, so the charge period is close to zero while
         // the boost is on.
         map.put("generic.attackSpeed",
@@ -612,8 +609,8 @@ public final class Katana {
             {
                 // The off-hand stack must be read before either hand is overwritten. Its tag copy
                 // and damage carry over to the drawn katana.
-                final ItemStack scab = heldItem(player, HAND_OFF);
-                setHeld(player, HAND_MAIN, withState(scab, DRAWN));
+                final ItemStack sheathed = heldItem(player, HAND_OFF);
+                setHeld(player, HAND_MAIN, withState(sheathed, DRAWN));
                 // Applies the drawn katana's main-hand modifiers to the player at once, rather
                 // than waiting for the equipment change to be picked up later.
                 refreshHeldAttributes(player);

@@ -8,7 +8,6 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTBase;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
-import net.minecraftforge.registries.IForgeRegistryEntry;
 
 /**
  * 魔法袋:存取白名单内的魔法类物品。
@@ -26,21 +25,21 @@ public final class MagicBag {
     public static void register() {
         try {
             // The registry name has to be set before ForgeRegistries.ITEMS.register is called.
-            Item I = new BagItem();
-            Ref.call(I, Item.class, "setRegistryName", new Class[]{String.class, String.class},
+            Item item = new BagItem();
+            Ref.call(item, Item.class, "setRegistryName", new Class[]{String.class, String.class},
                     "rcprobe", NAME);
-            ForgeRegistries.ITEMS.register((IForgeRegistryEntry) I);
+            ForgeRegistries.ITEMS.register(item);
             // INSTANCE is set only after registration succeeds; on failure it stays null and
             // LAST_ERROR holds the reason.
-            INSTANCE = I;
-            Ref.call(I, Item.class, "func_77655_b", new Class[]{String.class}, "rcprobe.magic_bag");
-            Ref.call(I, Item.class, "func_77625_d", new Class[]{int.class}, 1);
+            INSTANCE = item;
+            Ref.call(item, Item.class, "func_77655_b", new Class[]{String.class}, "rcprobe.magic_bag");
+            Ref.call(item, Item.class, "func_77625_d", new Class[]{int.class}, 1);
             System.out.println("[RCProbe] item registered: rcprobe:" + NAME);
             try {
                 // Name diagnostics have their own catch, so a failure here never marks the
                 // registration as failed.
-                Object dispNew = Ref.call0(new ItemStack(I), ItemStack.class, "func_82833_r");
-                Object regNew  = Ref.call0(I, Item.class, "getRegistryName");
+                Object dispNew = Ref.call0(new ItemStack(item), ItemStack.class, "func_82833_r");
+                Object regNew  = Ref.call0(item, Item.class, "getRegistryName");
                 System.out.println("[RCProbe] " + NAME + " registry=" + regNew + " | 显示名=" + dispNew
                         + " | （若显示名就是 item.xxx.name，说明 lang 缺这个键）");
             } catch (Throwable t) { System.err.println("[RCProbe] " + NAME + " 名称诊断失败: " + t); }
@@ -101,7 +100,7 @@ public final class MagicBag {
             // A stack with no root compound falls through to either null or creation.
             Object tag = Ref.call0(stack, ItemStack.class, "func_77978_p");
             if (tag instanceof NBTTagCompound) {
-                Object bag = Ref.call((NBTTagCompound) tag, NBTTagCompound.class,
+                Object bag = Ref.call(tag, NBTTagCompound.class,
                         "func_74781_a", new Class[]{String.class}, TAG);
                 if (bag instanceof NBTTagCompound) return (NBTTagCompound) bag;
             }

@@ -31,12 +31,11 @@ public class PacketSweep implements IMessage {
             Object handlerPlayer = Ref.get(ctx.getServerHandler(), NetHandlerPlayServer.class, "field_147369_b"); // playerEntity
             EntityPlayerMP player = handlerPlayer instanceof EntityPlayerMP ? (EntityPlayerMP) handlerPlayer : null;
             if (player == null) return null;
-            final EntityPlayerMP p = player;
             Runnable r = new Runnable() {
-                @Override public void run() { Katana.serverSweep(p); }
+                @Override public void run() { Katana.serverSweep(player); }
             };
             try {
-                Object server = Ref.call0(p, Entity.class, "func_184102_h"); // getServer
+                Object server = Ref.call0(player, Entity.class, "func_184102_h"); // getServer
                 if (server != null) {
                     // The network handler runs off the main thread, so the sweep is queued onto
                     // the server thread rather than run here.

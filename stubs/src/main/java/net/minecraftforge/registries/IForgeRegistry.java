@@ -8,15 +8,14 @@ import java.util.Map;
 
 import net.minecraft.util.ResourceLocation;
 
-public class IForgeRegistry<V> implements Iterable<V> {
+public class IForgeRegistry<V extends IForgeRegistryEntry<V>> implements Iterable<V> {
     private final Map<ResourceLocation, V> entries = new LinkedHashMap<>();
 
-    @SuppressWarnings("unchecked")
-    public void register(IForgeRegistryEntry<?> value) {
+    public void register(V value) {
         ResourceLocation name = value.getRegistryName();
         if (name == null) throw new IllegalStateException("registry entry without a name: " + value);
         if (entries.containsKey(name)) throw new IllegalStateException("duplicate registry name: " + name);
-        entries.put(name, (V) value);
+        entries.put(name, value);
     }
 
     public V getValue(ResourceLocation name) { return entries.get(name); }
