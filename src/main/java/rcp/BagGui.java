@@ -46,7 +46,7 @@ public class BagGui extends GuiContainer {
                 if (name.length() > 0) return name;
             }
             // 显示名为空时按物品类型给默认标题。
-            if (Stacks.item(stack) == ParasiteBag.INSTANCE) return "寄生体袋";
+            if (Stacks.item(stack) == ParasiteBag.INSTANCE) return ParasiteBagItem.FALLBACK_NAME;
             if (Stacks.item(stack) == MagicBag.INSTANCE) return BagItem.FALLBACK_NAME;
             return BagItem.FALLBACK_NAME;
         } catch (Throwable t) { return BagItem.FALLBACK_NAME; }
